@@ -70,7 +70,7 @@ public class GroovyScript extends AbstractScript {
 			// A file wins over code; with neither set, nothing is evaluated and nothing is
 			// printed.
 			if(file != null)
-				ret = shell.evaluate(file.getContents());
+				ret = shell.evaluate(G222Plugin.streamToString(file.getContents()));
 			else if(code != null)
 				ret = shell.evaluate(code);
 			

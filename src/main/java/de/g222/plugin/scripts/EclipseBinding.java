@@ -1,0 +1,5 @@
+package de.g222.plugin.scripts;
+
+public class EclipseBinding {
+
+}
